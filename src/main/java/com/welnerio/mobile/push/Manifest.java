@@ -1,0 +1,7 @@
+package com.welnerio.mobile.push;
+
+public final class Manifest {
+    public static final class permission {
+        public static final String C2D_MESSAGE = "it.panini.panadpl.permission.C2D_MESSAGE";
+    }
+}
