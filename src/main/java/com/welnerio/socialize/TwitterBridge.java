@@ -215,11 +215,13 @@ public class TwitterBridge {
     }
 
     /**
-     * Only clears the stored credentials. initTwitter keeps the existing Twitter instance.
+     * Clears the stored credentials. initTwitter keeps the existing Twitter instance, which drops the
+     * access token of the last login, as twitter4j refuses a new request token while it holds one.
      */
     private static void logout() {
         clearPrefs();
         initTwitter();
+        twitter.setOAuthAccessToken(null);
     }
 
     private static void clearPrefs() {
