@@ -67,7 +67,7 @@ public class OcrServer {
     }
 
     /** Each part's content by its field name. ISO-8859-1 keeps every byte as one char. */
-    static Map<String, byte[]> parts(byte[] body, String boundary) {
+    private static Map<String, byte[]> parts(byte[] body, String boundary) {
         Map<String, byte[]> parts = new HashMap<>();
         String text = new String(body, StandardCharsets.ISO_8859_1);
         String[] sections = text.split(Pattern.quote("--" + boundary), -1);
