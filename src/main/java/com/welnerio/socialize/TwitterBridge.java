@@ -215,8 +215,8 @@ public class TwitterBridge {
     }
 
     /**
-     * Clears the stored credentials. initTwitter keeps the existing Twitter instance, which drops the
-     * access token of the last login, as twitter4j refuses a new request token while it holds one.
+     * Clears the stored credentials. initTwitter keeps the existing Twitter instance, and the access
+     * token of the last login is dropped from it: twitter4j refuses a new request token while it holds one.
      */
     private static void logout() {
         clearPrefs();
