@@ -107,7 +107,6 @@ public class OcrView extends FrameLayout implements View.OnClickListener, Camera
     }
 
     private String upload(File picture) throws IOException {
-        // The token field must come before the picture: MultipartEntity writes no separator after a file part.
         MultipartEntity entity = new MultipartEntity();
         entity.addFormField(TOKEN_FIELD, token);
         entity.addFilePart(PICTURE_FIELD, picture);

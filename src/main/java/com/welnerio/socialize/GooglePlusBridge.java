@@ -98,11 +98,14 @@ public class GooglePlusBridge {
 
         if(apiClient.isConnected()) {
 
-            // The client is disconnected only after sign-out reports back.
+            // The client is disconnected only after sign-out reports back, unless a login has
+            // connected it again since.
             Auth.GoogleSignInApi.signOut(apiClient).setResultCallback(new ResultCallback<Status>() {
                 @Override
                 public void onResult(Status status) {
-                    apiClient.disconnect();
+                    if (!mShouldResolve) {
+                        apiClient.disconnect();
+                    }
                 }
             });
         }

@@ -118,7 +118,7 @@ public class TwitterBridge {
                 @Override
                 public void run() {
 
-                    String verifier = uri.getQueryParameter(URL_TWITTER_OAUTH_VERIFIER);
+                    String verifier = intent.getData().getQueryParameter(URL_TWITTER_OAUTH_VERIFIER);
 
                     try {
 

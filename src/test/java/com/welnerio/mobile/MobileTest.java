@@ -44,8 +44,8 @@ public class MobileTest {
         activity = Robolectric.buildActivity(UnityPlayerActivity.class).setup().get();
     }
 
-    private String storedToken() {
-        return activity.getPreferences(Context.MODE_PRIVATE).getString("TOKEN", "");
+    private String stored(String key) {
+        return activity.getSharedPreferences("GcmPref", Context.MODE_PRIVATE).getString(key, "");
     }
 
     /** Android runs the registration service that was started, as it would on a device. */
@@ -61,7 +61,7 @@ public class MobileTest {
         GcmBridge.Register("1234");
         String token = runRegistration();
         assertTrue(token.startsWith("1234:"));
-        assertEquals(token, storedToken());
+        assertEquals(token, stored("TOKEN"));
 
         UnityPlayer.messages.clear();
         GcmBridge.Register("1234");
@@ -74,19 +74,20 @@ public class MobileTest {
         GcmBridge.Register("");
         assertNull(shadowOf(activity).getNextStartedService());
         assertTrue(UnityPlayer.messages.isEmpty());
-        assertEquals("", activity.getPreferences(Context.MODE_PRIVATE).getString("SENDER_ID", ""));
+        assertEquals("", stored("SENDER_ID"));
     }
 
     @Test
-    public void tokenRefreshSendsNewToken() throws Exception {
+    public void tokenRefreshSendsNewTokenWhileGameIsClosed() throws Exception {
         GcmBridge.Register("1234");
         String first = runRegistration();
         UnityPlayer.messages.clear();
+        UnityPlayer.currentActivity = null;
 
         Robolectric.buildService(NeoInstanceIDListenerService.class, new Intent()).create().startCommand(0, 1);
         String second = runRegistration();
         assertNotEquals(first, second);
-        assertEquals(second, storedToken());
+        assertEquals(second, stored("TOKEN"));
     }
 
     private List<Notification> receive(Bundle message) {

@@ -98,13 +98,14 @@ public class OcrTest {
     }
 
     @Test
-    public void multipartBodyHoldsTokenFieldThenFile() throws Exception {
+    public void multipartBodySeparatesEveryPart() throws Exception {
         File file = File.createTempFile("picture", ".png");
         byte[] data = {(byte) 0x89, 'P', 'N', 'G', 0, '\r', '\n', (byte) 0xff};
         Files.write(file.toPath(), data);
         MultipartEntity entity = new MultipartEntity();
         entity.addFormField("token", "abc");
         entity.addFilePart("picture", file);
+        entity.addFormField("lang", "en");
 
         String boundary = entity.getContentType().getValue().replaceFirst("multipart/form-data; boundary=", "");
         long length = entity.getContentLength();
@@ -116,7 +117,9 @@ public class OcrTest {
                 + "--" + boundary + "\r\n"
                 + "Content-Disposition: form-data; name=\"picture\"; filename=\"" + file.getName() + "\"\r\n"
                 + "Content-Type: application/octet-stream\r\nContent-Transfer-Encoding: binary\r\n\r\n"
-                + new String(data, StandardCharsets.ISO_8859_1)
+                + new String(data, StandardCharsets.ISO_8859_1) + "\r\n--" + boundary + "\r\n"
+                + "Content-Disposition: form-data; name=\"lang\"\r\n"
+                + "Content-Type: text/plain; charset=UTF-8\r\nContent-Transfer-Encoding: 8bit\r\n\r\nen"
                 + "\r\n--" + boundary + "--\r\n";
         assertEquals(expected, body.toString("ISO-8859-1"));
         assertEquals(body.size(), length);

@@ -36,13 +36,12 @@ public class MultipartEntity implements HttpEntity {
      * Writes the opening boundary for the multipart.
      */
     public void writeOpeningBoundary() {
-        // Only the first call writes the opening line, so every add method can call this freely.
-        if (!started) {
-            try {
-                buffer.write(("--" + boundary + "\r\n").getBytes());
-            } catch (IOException e) {
-                // Can never happen writing to a byte array
-            }
+        // Every add method calls this first. After the first part, the line break that ends the
+        // previous part's data comes before the boundary line.
+        try {
+            buffer.write(((started ? "\r\n--" : "--") + boundary + "\r\n").getBytes());
+        } catch (IOException e) {
+            // Can never happen writing to a byte array
         }
         started = true;
     }
@@ -55,14 +54,12 @@ public class MultipartEntity implements HttpEntity {
      *            name of the field in the request this part belongs to
      * @param file
      *            the File to be included in this part
+     * @throws FileNotFoundException
+     *             if the file cannot be opened; nothing is added then
      */
-    public void addFilePart(String fieldName, File file) {
-        try {
-            // The stream opened here is closed by addStreamPart.
-            addStreamPart(fieldName, file.getName(), new FileInputStream(file));
-        } catch (FileNotFoundException e) {
-            // a missing file is silently skipped
-        }
+    public void addFilePart(String fieldName, File file) throws FileNotFoundException {
+        // The stream opened here is closed by addStreamPart.
+        addStreamPart(fieldName, file.getName(), new FileInputStream(file));
     }
 
     /**
@@ -80,8 +77,6 @@ public class MultipartEntity implements HttpEntity {
             buffer.write(("Content-Type: text/plain; charset=UTF-8\r\n").getBytes());
             buffer.write(("Content-Transfer-Encoding: 8bit\r\n\r\n").getBytes());
             buffer.write(value.getBytes());
-            // Ends the field and opens the next part with the same boundary line.
-            buffer.write(("\r\n--" + boundary + "\r\n").getBytes());
         } catch (IOException e) {
             // Can never happen writing to a byte array
         }
@@ -116,8 +111,7 @@ public class MultipartEntity implements HttpEntity {
      *            the content type declared for this data
      */
     public void addStreamPart(String fieldName, String originalFileName, InputStream stream, String contentType) {
-        // No separator is written after the data. The next part or the closing boundary follows it
-        // directly.
+        // The next part's opening boundary or the closing boundary ends the data.
         writeOpeningBoundary();
         try {
             String sContentType = "Content-Type: " + contentType + "\r\n";

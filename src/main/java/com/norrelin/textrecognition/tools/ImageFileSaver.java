@@ -30,9 +30,12 @@ public class ImageFileSaver {
             String fileName = String.format("%d.png", System.currentTimeMillis());
             imagePath = new File(dir, fileName);
             FileOutputStream fos = new FileOutputStream(imagePath);
-            fos.write(bitmapdata);
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(bitmapdata);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
 
             bitmap.recycle();
             if (imagePath != null) {

@@ -8,8 +8,10 @@ public class Config {
 
     public static class Preferences{
         /**
-         * Keys into the activity's private preferences, which hold the sender id and token.
+         * Name of the private preferences, which hold the sender id and token. The services read them
+         * without the Unity activity, which may not be running.
          */
+        public final static String NAME = "GcmPref";
         public final static String SENDER_ID = "SENDER_ID";
         public final static String TOKEN = "TOKEN";
     }

@@ -22,14 +22,15 @@ public class GcmBridge {
         // An empty sender id stores nothing and sends nothing. A null one throws.
         if(!senderId.isEmpty())
         {
-            SharedPreferences preferences = MainActivity.getActivity().getPreferences(Context.MODE_PRIVATE);
+            SharedPreferences preferences = MainActivity.getActivity().getSharedPreferences(Config.Preferences.NAME, Context.MODE_PRIVATE);
 
-            // Writes only when the id changed. The "" default never equals a non-empty id, so the
-            // first call always stores it.
+            // Writes only when the id changed, and drops the token issued for the old id. The ""
+            // default never equals a non-empty id, so the first call always stores it.
             if(!senderId.equals(preferences.getString(Config.Preferences.SENDER_ID, ""))) {
                 //Store the new sender id.
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putString(Config.Preferences.SENDER_ID, senderId);
+                editor.remove(Config.Preferences.TOKEN);
                 editor.commit();
             }
 

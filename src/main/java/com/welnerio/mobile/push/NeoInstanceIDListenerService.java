@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 
 import com.google.android.gms.iid.InstanceIDListenerService;
 import com.welnerio.mobile.push.registration.RegistrationIntentService;
-import com.unity3d.player.UnityPlayer;
 
 public class NeoInstanceIDListenerService extends InstanceIDListenerService {
     @Override
@@ -20,12 +19,12 @@ public class NeoInstanceIDListenerService extends InstanceIDListenerService {
     }
 
     /**
-     * Uses the Unity activity's private preferences, the same store GcmBridge reads and writes.
+     * Uses the same private preferences that GcmBridge reads and writes.
      */
     private void deleteToken() {
         // Delete the old/outdated token.
-        SharedPreferences sharedPreferences = UnityPlayer.currentActivity
-                .getPreferences(Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getSharedPreferences(Config.Preferences.NAME,
+                Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.remove(Config.Preferences.TOKEN);

@@ -8,8 +8,8 @@ import android.content.SharedPreferences;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.google.android.gms.iid.InstanceID;
 import com.welnerio.common.DebugLogger;
+import com.welnerio.mobile.push.Config;
 import com.welnerio.mobile.push.GcmBridge;
-import com.unity3d.player.UnityPlayer;
 
 import java.io.IOException;
 
@@ -42,7 +42,7 @@ public class RegistrationIntentService extends IntentService {
 
     private String retrieveToken() throws IOException {
 
-        SharedPreferences pref = UnityPlayer.currentActivity.getPreferences(Context.MODE_PRIVATE);
+        SharedPreferences pref = getSharedPreferences(Config.Preferences.NAME, Context.MODE_PRIVATE);
 
         String token = pref.getString("TOKEN", "");
 
@@ -63,7 +63,7 @@ public class RegistrationIntentService extends IntentService {
 
     private void updateToken(String token) {
 
-        SharedPreferences pref = UnityPlayer.currentActivity.getPreferences(Context.MODE_PRIVATE);
+        SharedPreferences pref = getSharedPreferences(Config.Preferences.NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEditor = pref.edit();
         prefEditor.putString("TOKEN", token);
         prefEditor.commit();
