@@ -1,5 +1,6 @@
 package com.welnerio.socialize;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -63,7 +64,7 @@ public class TwitterBridge {
 
         mSharedPreferences = MainActivity.getActivity()
                 .getApplicationContext()
-                .getSharedPreferences(PREF_NAME, 0);
+                .getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 
         initTwitter();
         unity.SendMessage("OnTwitterInitialize");

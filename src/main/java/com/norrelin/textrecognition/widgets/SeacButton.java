@@ -36,11 +36,11 @@ public class SeacButton extends Button {
     @Override
     public void setEnabled(boolean enabled) {
         // setAlpha exists from API 11, so below that the button keeps full opacity when disabled.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             if (enabled) {
                 setAlpha(1);
             } else {
-                setAlpha((float) 0.5);
+                setAlpha(0.5f);
             }
         }
         // Called after the alpha change so the enabled state is always applied, whatever the API

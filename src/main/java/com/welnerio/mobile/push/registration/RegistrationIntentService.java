@@ -44,14 +44,14 @@ public class RegistrationIntentService extends IntentService {
 
         SharedPreferences pref = getSharedPreferences(Config.Preferences.NAME, Context.MODE_PRIVATE);
 
-        String token = pref.getString("TOKEN", "");
+        String token = pref.getString(Config.Preferences.TOKEN, "");
 
         // An empty stored token means none is cached yet. A cached token is reused without asking
         // InstanceID again.
         if(token.isEmpty()) {
 
             InstanceID instanceID = InstanceID.getInstance(this);
-            token = instanceID.getToken(pref.getString("SENDER_ID", ""),
+            token = instanceID.getToken(pref.getString(Config.Preferences.SENDER_ID, ""),
                     GoogleCloudMessaging.INSTANCE_ID_SCOPE, null);
 
             updateToken(token);
@@ -65,7 +65,7 @@ public class RegistrationIntentService extends IntentService {
 
         SharedPreferences pref = getSharedPreferences(Config.Preferences.NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor prefEditor = pref.edit();
-        prefEditor.putString("TOKEN", token);
+        prefEditor.putString(Config.Preferences.TOKEN, token);
         prefEditor.commit();
     }
 
