@@ -37,9 +37,9 @@ public class MainActivity
     }
 
     @Override
-    public void onOcrStringRecognized(String resultString, String predictedString) {
+    public void onOcrStringRecognized(String pathPic, String recognizedText) {
 
-        final String payLoad = buildPayload(resultString, predictedString);
+        final String payLoad = buildPayload(pathPic, recognizedText);
         logger.Log("OCR String Recognized: " + payLoad);
 
         unityMessenger.SendMessage(Config.OCR.Unity.StringRecognizedMessage, payLoad);
@@ -59,8 +59,8 @@ public class MainActivity
         return getIntent().getExtras().getString(Seac02OcrBridge.TokenPayloadIdentifier, "");
     }
 
-    private String buildPayload(String resultString, String predictedString) {
-        // The predicted string comes first: predicted "abc" and result "abd" give "abc;abd".
-        return predictedString + ";" + resultString;
+    private String buildPayload(String pathPic, String recognizedText) {
+        // The recognized text comes first: text "abc" and picture "/p.png" give "abc;/p.png".
+        return recognizedText + ";" + pathPic;
     }
 }

@@ -114,10 +114,9 @@ public class MultipartEntity implements HttpEntity {
         // The next part's opening boundary or the closing boundary ends the data.
         writeOpeningBoundary();
         try {
-            String sContentType = "Content-Type: " + contentType + "\r\n";
             buffer.write(("Content-Disposition: form-data; name=\"" + fieldName + "\"; filename=\""
                     + originalFileName + "\"\r\n").getBytes());
-            buffer.write(sContentType.getBytes());
+            buffer.write(("Content-Type: " + contentType + "\r\n").getBytes());
             buffer.write(("Content-Transfer-Encoding: binary\r\n\r\n").getBytes());
             // Copies the data in 4096-byte chunks until read returns -1, so the whole file ends up
             // held in memory.

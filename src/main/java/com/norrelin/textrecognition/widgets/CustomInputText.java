@@ -52,7 +52,7 @@ public class CustomInputText extends EditText
     }
 
     @Override
-    public boolean onTouch(View arg0, MotionEvent event) {
+    public boolean onTouch(View v, MotionEvent event) {
         // With no right drawable set, getCompoundDrawables()[2] is null. The exception is caught
         // and logged, so such touches change nothing.
         try {
@@ -70,8 +70,8 @@ public class CustomInputText extends EditText
     }
 
     @Override
-    public void onFocusChange(View arg0, boolean hasFocus) {
-        if (hasFocus == false) {
+    public void onFocusChange(View v, boolean hasFocus) {
+        if (!hasFocus) {
             hideKeyboard();
         }
     }

@@ -50,26 +50,26 @@ public class StretchyImageView extends ImageView {
 
 
             // padding values
-            int vPadding = getPaddingLeft() + getPaddingRight();
-            int hPadding = getPaddingTop() + getPaddingBottom();
+            int hPadding = getPaddingLeft() + getPaddingRight();
+            int vPadding = getPaddingTop() + getPaddingBottom();
 
 
             // only one side can be relative to its original dimension values
             int measureWidth = getMeasuredWidth();
-            int measureHeigth = getMeasuredHeight();
+            int measureHeight = getMeasuredHeight();
 
             // Example: measured height 110, top+bottom padding 10, ratio 2.0. Width becomes 100 *
             // 2.0 = 200 plus left+right padding.
             if (resizeWidth && !resizeHeight) {
                 // resize width
-                int newWidth = (int) ((measureHeigth - hPadding) * imageSideRatio);
+                int newWidth = (int) ((measureHeight - vPadding) * imageSideRatio);
 
-                setMeasuredDimension(newWidth + vPadding, measureHeigth);
+                setMeasuredDimension(newWidth + hPadding, measureHeight);
 
             } else if (resizeHeight && !resizeWidth) {
                 // resize height
-                int newHeight = (int) ((measureWidth - vPadding) / imageSideRatio);
-                setMeasuredDimension(measureWidth, newHeight + hPadding);
+                int newHeight = (int) ((measureWidth - hPadding) / imageSideRatio);
+                setMeasuredDimension(measureWidth, newHeight + vPadding);
 
             }
         }

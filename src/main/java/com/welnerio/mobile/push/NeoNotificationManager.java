@@ -90,8 +90,8 @@ public class NeoNotificationManager {
     private static Bitmap buildLargeIcon(Resources resources, Context context)
     {
         // The drawable is looked up by name at run time, so it must exist as app_icon.
-        int LargeIconId = resources.getIdentifier("app_icon", "drawable", context.getPackageName());
-        return BitmapFactory.decodeResource(resources, LargeIconId);
+        int largeIconId = resources.getIdentifier("app_icon", "drawable", context.getPackageName());
+        return BitmapFactory.decodeResource(resources, largeIconId);
     }
 
     private static int buildSmallIcon(Resources resources, Context context)
